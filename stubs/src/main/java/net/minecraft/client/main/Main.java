@@ -31,7 +31,7 @@ import net.minecraft.class_746;
 
 public final class Main {
     public static final CommandDispatcher<FabricClientCommandSource> DISPATCHER = new CommandDispatcher<>();
-    public static final FabricClientCommandSource SOURCE = message -> System.out.println(message.getString());
+    private static final FabricClientCommandSource SOURCE = message -> System.out.println(message.getString());
 
     public static void main(String[] args) throws IOException, ReflectiveOperationException {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
@@ -112,7 +112,7 @@ public final class Main {
         KeyBindingHelper.BINDINGS.forEach(binding -> binding.press(keyCode));
     }
 
-    public static void tick() {
+    private static void tick() {
         ClientTickEvents.END_CLIENT_TICK.handlers().forEach(handler -> handler.onEndTick(class_310.method_1551()));
     }
 }
