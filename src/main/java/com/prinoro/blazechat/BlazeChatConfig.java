@@ -1,6 +1,7 @@
 package com.prinoro.blazechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -86,7 +87,7 @@ private static void load() {
 
                 filterMode = (loaded.mode != null) ? loaded.mode : FilterMode.WHITELIST;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load BlazeChat config file!", e);
         }
     }

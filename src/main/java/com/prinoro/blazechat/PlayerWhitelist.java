@@ -1,6 +1,7 @@
 package com.prinoro.blazechat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class PlayerWhitelist {
             if (loaded != null) {
                 WHITELISTED_NAMES.addAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -5,18 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
 import com.prinoro.blazechat.client.ChatFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.AfterEach;
@@ -84,6 +89,10 @@ class BlazeChatTest {
         return printed.lines().toList();
     }
 
+    private static URL codeOf(Class<?> type) {
+        return type.getProtectionDomain().getCodeSource().getLocation();
+    }
+
     @Test
     void freshStartRegistersEverythingAndLoadsSavedSettings(@TempDir Path dir) throws Exception {
         String input = "/blazechat mode\n/blazechat listkeywords\nkey G\ngame hi steve\ngame hi\n";
@@ -91,6 +100,8 @@ class BlazeChatTest {
         assertEquals(defaults, launch(dir, input));
         Path file = dir.resolve("config/blazechat_config.json");
         Files.writeString(file, "");
+        assertEquals(defaults, launch(dir, input));
+        Files.writeString(file, "{\"mode\":\"BLACKLIST\",\"names\":[\"steve\"");
         assertEquals(defaults, launch(dir, input));
         Files.writeString(file, "{\"mode\":\"BLACKLIST\",\"names\":[\"steve\"]}");
         assertEquals(List.of("Current mode: Blacklist", "BlazeChat Added Keywords:-", "- steve", "§aBlazeChat: Enabled", "hi"),
@@ -176,8 +187,14 @@ class BlazeChatTest {
     }
 
     @Test
-    void playerWhitelistLoadsAtFirstUseAndSavesLowercased() throws IOException {
+    void playerWhitelistLoadsAtFirstUseAndSavesLowercased() throws Exception {
         Path file = CONFIG.resolve("blazechat_whitelist.json");
+        Files.writeString(file, "[\"alex\"");
+        URL[] classPath = {codeOf(PlayerWhitelist.class), codeOf(FabricLoader.class), codeOf(Gson.class)};
+        try (URLClassLoader fresh = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader())) {
+            Method isWhitelisted = fresh.loadClass(PlayerWhitelist.class.getName()).getMethod("isWhitelisted", String.class);
+            assertEquals(false, isWhitelisted.invoke(null, "alex"));
+        }
         Files.writeString(file, "[\"alex\"]");
         assertTrue(PlayerWhitelist.isWhitelisted("ALEX"));
         PlayerWhitelist.addPlayer("Steve");
